@@ -1,0 +1,5 @@
+// Stand-in for TaCZ's IAmmoBox: marks ammo box items.
+package com.tacz.guns.api.item;
+
+public interface IAmmoBox {
+}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's HolderLookup: registry access handed to save and load code.
+package net.minecraft.core;
+
+public interface HolderLookup {
+    interface Provider {}
+}

@@ -1,0 +1,22 @@
+// Stand-in for Minecraft's EntityDimensions: box width, height and eye height.
+package net.minecraft.world.entity;
+
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.Vec3;
+
+public record EntityDimensions(float width, float height, float eyeHeight, EntityAttachments attachments, boolean fixed) {
+    /** Eye height defaults to 85% of the height, as for most entities. */
+    public static EntityDimensions scalable(float width, float height) {
+        return new EntityDimensions(width, height, height * 0.85F, EntityAttachments.NONE, false);
+    }
+
+    public EntityDimensions scale(float factor) {
+        return fixed ? this : new EntityDimensions(width * factor, height * factor, eyeHeight * factor, attachments, false);
+    }
+
+    /** The box centred on pos horizontally, standing on pos. */
+    public AABB makeBoundingBox(Vec3 pos) {
+        double half = width / 2.0;
+        return new AABB(pos.x - half, pos.y, pos.z - half, pos.x + half, pos.y + height, pos.z + half);
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's FeatureFlagSet.
+package net.minecraft.world.flag;
+
+public final class FeatureFlagSet {
+    public static final FeatureFlagSet VANILLA = new FeatureFlagSet();
+}

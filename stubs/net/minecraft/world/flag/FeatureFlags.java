@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's FeatureFlags.
+package net.minecraft.world.flag;
+
+public final class FeatureFlags {
+    private FeatureFlags() {}
+    public static final FeatureFlagSet DEFAULT_FLAGS = FeatureFlagSet.VANILLA;
+}

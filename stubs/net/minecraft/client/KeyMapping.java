@@ -2,12 +2,9 @@
 package net.minecraft.client;
 
 public class KeyMapping {
-    private final String name;
     private final int keyCode;
 
-    public KeyMapping(String name, int keyCode) { this.name = name; this.keyCode = keyCode; }
+    public KeyMapping(String name, int keyCode) { this.keyCode = keyCode; }
 
     public boolean matches(int keyCode, int scanCode) { return keyCode == this.keyCode; }
-    public int getKeyCode() { return keyCode; }
-    public String getName() { return name; }
 }

@@ -98,6 +98,7 @@ public final class StandInHost {
         mc.player = new LocalPlayer(mc.level);
         serverPlayer = new ServerPlayer(server.overworld());
         serverPlayer.setUUID(mc.player.getUUID());
+        mc.player.setId(serverPlayer.getId());
         mc.level.addFreshEntity(mc.player);
         server.overworld().addFreshEntity(serverPlayer);
         return serverPlayer;
@@ -109,6 +110,7 @@ public final class StandInHost {
         ServerPlayer other = new ServerPlayer(server.overworld());
         Player remote = new net.minecraft.client.player.AbstractClientPlayer(mc.level);
         remote.setUUID(other.getUUID());
+        remote.setId(other.getId());
         mc.level.addFreshEntity(remote);
         server.overworld().addFreshEntity(other);
         return other;

@@ -5,13 +5,10 @@ import net.minecraft.network.chat.Component;
 
 public abstract class AbstractConfigListEntry<T> extends AbstractConfigEntry<T> {
     private final Component fieldName;
-    private final boolean requiresRestart;
 
     public AbstractConfigListEntry(Component fieldName, boolean requiresRestart) {
         this.fieldName = fieldName;
-        this.requiresRestart = requiresRestart;
     }
 
     @Override public Component getFieldName() { return fieldName; }
-    public boolean isRequiresRestart() { return requiresRestart; }
 }

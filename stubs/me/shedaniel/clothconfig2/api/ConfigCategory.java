@@ -7,12 +7,9 @@ import java.util.List;
 import net.minecraft.network.chat.Component;
 
 public class ConfigCategory {
-    private final Component name;
     private final List<AbstractConfigListEntry<?>> entries = new ArrayList<>();
 
-    ConfigCategory(Component name) { this.name = name; }
-
-    public Component getCategoryKey() { return name; }
+    ConfigCategory(Component name) {}
 
     public ConfigCategory addEntry(AbstractConfigListEntry<?> entry) {
         entries.add(entry);

@@ -19,7 +19,7 @@ import net.neoforged.neoforge.event.entity.EntityEvent;
 public class Entity {
     private static final AtomicInteger NEXT_ID = new AtomicInteger(1);
 
-    private final int id = NEXT_ID.getAndIncrement();
+    private int id = NEXT_ID.getAndIncrement();
     private UUID uuid = UUID.randomUUID();
     private final EntityType<?> type;
     private Level level;
@@ -39,6 +39,7 @@ public class Entity {
     }
 
     public int getId() { return id; }
+    public void setId(int id) { this.id = id; }
     public UUID getUUID() { return uuid; }
     public void setUUID(UUID uuid) { this.uuid = uuid; }
     public EntityType<?> getType() { return type; }

@@ -32,7 +32,6 @@ public final class ItemStack {
     public boolean isEmpty() { return item == null || count <= 0; }
     public Item getItem() { return isEmpty() ? null : item; }
     public int getCount() { return isEmpty() ? 0 : count; }
-    public void setCount(int count) { this.count = count; }
     public ItemStack copy() { return isEmpty() ? EMPTY : new ItemStack(item, count); }
 
     public static boolean matches(ItemStack a, ItemStack b) {

@@ -11,7 +11,6 @@ public class AABB {
 
     public AABB inflate(double d) { return new AABB(minX - d, minY - d, minZ - d, maxX + d, maxY + d, maxZ + d); }
     public Vec3 getCenter() { return new Vec3((minX + maxX) / 2, (minY + maxY) / 2, (minZ + maxZ) / 2); }
-    public double getYsize() { return maxY - minY; }
 
     /** Touching faces do not intersect. */
     public boolean intersects(AABB o) {

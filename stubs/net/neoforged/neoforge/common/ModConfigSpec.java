@@ -43,26 +43,14 @@ public class ModConfigSpec implements IConfigSpec {
 
     public static class Builder {
         private final List<ConfigValue<?>> values = new ArrayList<>();
-        private final List<String> prefix = new ArrayList<>();
         private String comment;
 
         public Builder comment(String... lines) { comment = String.join("\n", lines); return this; }
-        public Builder translation(String key) { return this; }
-        public Builder push(String name) { prefix.add(name); return this; }
-        public Builder pop() { prefix.remove(prefix.size() - 1); return this; }
 
-        public BooleanValue define(String name, boolean defaultValue) { return add(new BooleanValue(path(name), defaultValue)); }
-
-        public <T> ConfigValue<T> define(String name, T defaultValue) { return add(new ConfigValue<>(path(name), defaultValue)); }
+        public BooleanValue define(String name, boolean defaultValue) { return add(new BooleanValue(name, defaultValue)); }
 
         public DoubleValue defineInRange(String name, double defaultValue, double min, double max) {
-            return add(new DoubleValue(path(name), defaultValue, min, max));
-        }
-
-        private String path(String name) {
-            List<String> parts = new ArrayList<>(prefix);
-            parts.add(name);
-            return String.join(".", parts);
+            return add(new DoubleValue(name, defaultValue, min, max));
         }
 
         private <V extends ConfigValue<?>> V add(V value) {

@@ -135,7 +135,7 @@ class FloatingGunTest {
         var pose = MeleeAnimation.sample(p, 0F, false, eye);
         Vec3 dir = target.getBoundingBox().getCenter().subtract(eye).normalize();
         Vec3 got = new Vec3(pose.offsetX(), pose.offsetY(), pose.offsetZ());
-        assertTrue(got.length() > 1 && got.normalize().distanceTo(dir) < 1e-3, () -> got + " vs " + dir);
+        assertTrue(got.length() > 1 && got.normalize().distanceToSqr(dir) < 1e-6, () -> got + " vs " + dir);
     }
 
     @Test

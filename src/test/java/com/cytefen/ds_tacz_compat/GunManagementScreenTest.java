@@ -98,6 +98,10 @@ class GunManagementScreenTest {
         assertFalse(sp.getData(Attachments.COSMETIC_AMMO_BOX).isVisible());
         StandInHost.click(x + 32, y - 2, 0);
         assertTrue(m.isAmmoBoxVisible());
+        ServerPlayer reloaded = new ServerPlayer(StandInHost.server.overworld());
+        reloaded.deserializeAttachments(null, sp.serializeAttachments(null));
+        assertSame(BOX, reloaded.getData(Attachments.COSMETIC_AMMO_BOX).getMarkedBox().getItem());
+        assertFalse(reloaded.getData(Attachments.COSMETIC_BACK_GUN).isBackGunVisible());
 
         mc().screen.keyPressed(69, 0, 0);
         assertInstanceOf(DragonInventoryScreen.class, mc().screen);

@@ -75,8 +75,8 @@ public final class ClientEvents {
 
     @SubscribeEvent
     public static void onGunFire(GunFireEvent event) {
-        LivingEntity shooter = event.getShooter();
         if (!event.getLogicalSide().isClient()) return;
+        LivingEntity shooter = event.getShooter();
         GunRenderData.recordShot(shooter.getUUID());
         TaczMuzzleFlashCompat.recordShoot(shooter);
     }

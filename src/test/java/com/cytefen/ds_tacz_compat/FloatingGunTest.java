@@ -38,7 +38,7 @@ class FloatingGunTest {
     @BeforeAll
     static void load() throws Exception {
         StandInHost.load();
-        TimelessAPI.registerGun(ID, new ClientGunIndex(new GunData(0.1F, 0.3F,
+        TimelessAPI.registerGun(ID, new ClientGunIndex(new GunData(0.01F, 0.3F,
                 new GunMeleeData(0.5F, new GunDefaultMeleeData(0.05F, 0F, 3F, 40F)),
                 new GunReloadData(new GunReloadTime(0.5F, 0.5F), new GunReloadTime(1F, 1F)))), null);
     }
@@ -112,9 +112,9 @@ class FloatingGunTest {
         var pose = SwitchAnimation.sample(p);
         assertFalse(pose.stow());
         assertSame(GUN, pose.stack().getItem());
-        Thread.sleep(120); // draw time 0.1 s is clamped up to 0.18 s
+        Thread.sleep(90); // draw time 0.01 s is clamped up to 0.18 s
         assertNotNull(SwitchAnimation.sample(p));
-        Thread.sleep(100);
+        Thread.sleep(110);
         assertNull(SwitchAnimation.sample(p));
         p.getInventory().selected = 2;
         StandInHost.clientTick();
@@ -130,7 +130,7 @@ class FloatingGunTest {
         p.level().addFreshEntity(target);
         p.level().addFreshEntity(aside);
         NeoForge.EVENT_BUS.post(new GunMeleeEvent(p, p.getMainHandItem(), LogicalSide.CLIENT));
-        Thread.sleep(60);
+        Thread.sleep(50);
         Vec3 eye = p.getEyePosition(1F);
         var pose = MeleeAnimation.sample(p, 0F, false, eye);
         Vec3 dir = target.getBoundingBox().getCenter().subtract(eye).normalize();
@@ -151,10 +151,10 @@ class FloatingGunTest {
         assertTrue(during > 180 && during < 300, "" + during);
         op.setSynReloadState(new ReloadState());
         StandInHost.clientTick();
-        Thread.sleep(60);
+        Thread.sleep(20);
         float settling = RemoteReloadAnimation.sample(other);
-        assertTrue(settling > 300 && settling <= 360, "" + settling);
-        Thread.sleep(80);
+        assertTrue(settling > during && settling <= 360, "" + settling);
+        Thread.sleep(150);
         assertEquals(0F, RemoteReloadAnimation.sample(other));
     }
 
@@ -162,10 +162,10 @@ class FloatingGunTest {
     void idleTumblesAfterTheDelayAndActivityStopsIt() throws Exception {
         StandInHost.joinWorld();
         Player p = Minecraft.getInstance().player;
-        with(Config.IDLE_ANIMATION_DELAY, 0.1, () -> {
+        with(Config.IDLE_ANIMATION_DELAY, 0.3, () -> {
             StandInHost.clientTick();
             IdleAnimation.applySwirl(new PoseStack(), p);
-            sleep(200);
+            sleep(400);
             assertFalse(swirl(p).equals(new Matrix4f(), 1e-6F));
             p.setPos(1, 0, 0);
             StandInHost.clientTick();

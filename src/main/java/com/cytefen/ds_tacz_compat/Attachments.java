@@ -21,53 +21,39 @@ public final class Attachments {
     public static final DeferredHolder<AttachmentType<?>, AttachmentType<CosmeticAmmoBox>> COSMETIC_AMMO_BOX =
             ATTACHMENT_TYPES.register("cosmetic_ammo_box", () -> AttachmentType.serializable(CosmeticAmmoBox::new).build());
 
-    /** The gun marked to hang on the dragon's back, and whether it shows. */
-    public static final class CosmeticBackGun implements INBTSerializable<CompoundTag> {
-        private ItemStack markedGun = ItemStack.EMPTY;
-        private boolean backGunVisible = true;
-
-        public ItemStack getMarkedGun() { return markedGun; }
-        public void setMarkedGun(ItemStack stack) { markedGun = stack; }
-        public boolean isBackGunVisible() { return backGunVisible; }
-        public void setBackGunVisible(boolean visible) { backGunVisible = visible; }
+    /** A marked stack and whether it shows; saved as {stack, visible}. */
+    private abstract static class MarkedCosmetic implements INBTSerializable<CompoundTag> {
+        ItemStack stack = ItemStack.EMPTY;
+        boolean visible = true;
 
         @Override
         public CompoundTag serializeNBT(HolderLookup.Provider provider) {
             CompoundTag tag = new CompoundTag();
-            tag.put("gun", markedGun.saveOptional(provider));
-            tag.putBoolean("visible", backGunVisible);
-            return tag;
-        }
-
-        @Override
-        public void deserializeNBT(HolderLookup.Provider provider, CompoundTag tag) {
-            markedGun = ItemStack.parseOptional(provider, tag.getCompound("gun"));
-            backGunVisible = tag.getBoolean("visible");
-        }
-    }
-
-    /** The ammo box marked as the dragon's cosmetic box, and whether it shows. */
-    public static final class CosmeticAmmoBox implements INBTSerializable<CompoundTag> {
-        private ItemStack markedBox = ItemStack.EMPTY;
-        private boolean visible = true;
-
-        public ItemStack getMarkedBox() { return markedBox; }
-        public void setMarkedBox(ItemStack stack) { markedBox = stack; }
-        public boolean isVisible() { return visible; }
-        public void setVisible(boolean visible) { this.visible = visible; }
-
-        @Override
-        public CompoundTag serializeNBT(HolderLookup.Provider provider) {
-            CompoundTag tag = new CompoundTag();
-            tag.put("box", markedBox.saveOptional(provider));
+            tag.put("stack", stack.saveOptional(provider));
             tag.putBoolean("visible", visible);
             return tag;
         }
 
         @Override
         public void deserializeNBT(HolderLookup.Provider provider, CompoundTag tag) {
-            markedBox = ItemStack.parseOptional(provider, tag.getCompound("box"));
+            stack = ItemStack.parseOptional(provider, tag.getCompound("stack"));
             visible = tag.getBoolean("visible");
         }
+    }
+
+    /** The gun marked to hang on the dragon's back, and whether it shows. */
+    public static final class CosmeticBackGun extends MarkedCosmetic {
+        public ItemStack getMarkedGun() { return stack; }
+        public void setMarkedGun(ItemStack stack) { this.stack = stack; }
+        public boolean isBackGunVisible() { return visible; }
+        public void setBackGunVisible(boolean visible) { this.visible = visible; }
+    }
+
+    /** The ammo box marked as the dragon's cosmetic box, and whether it shows. */
+    public static final class CosmeticAmmoBox extends MarkedCosmetic {
+        public ItemStack getMarkedBox() { return stack; }
+        public void setMarkedBox(ItemStack stack) { this.stack = stack; }
+        public boolean isVisible() { return visible; }
+        public void setVisible(boolean visible) { this.visible = visible; }
     }
 }

@@ -180,17 +180,15 @@ public final class StandInHost {
         ClassLoader loader = StandInHost.class.getClassLoader();
         // The folder the mod and the stand-ins are compiled into.
         Path root = Path.of(StandInHost.class.getProtectionDomain().getCodeSource().getLocation().toURI());
-        {
-            try (Stream<Path> files = Files.walk(root)) {
-                for (Path file : files.toList()) {
-                    String rel = root.relativize(file).toString().replace('\\', '/');
-                    if (rel.endsWith(".class") && !rel.contains("$") && !rel.endsWith("module-info.class")) {
-                        classes.add(Class.forName(rel.substring(0, rel.length() - 6).replace('/', '.'), false, loader));
-                    } else if (rel.matches("data/[^/]+/advancement/.+\\.json")) {
-                        String[] parts = rel.split("/", 4);
-                        ResourceLocation id = ResourceLocation.fromNamespaceAndPath(parts[1], parts[3].substring(0, parts[3].length() - 5));
-                        if (!ADVANCEMENTS.contains(id)) ADVANCEMENTS.add(id);
-                    }
+        try (Stream<Path> files = Files.walk(root)) {
+            for (Path file : files.toList()) {
+                String rel = root.relativize(file).toString().replace('\\', '/');
+                if (rel.endsWith(".class") && !rel.contains("$") && !rel.endsWith("module-info.class")) {
+                    classes.add(Class.forName(rel.substring(0, rel.length() - 6).replace('/', '.'), false, loader));
+                } else if (rel.matches("data/[^/]+/advancement/.+\\.json")) {
+                    String[] parts = rel.split("/", 4);
+                    ResourceLocation id = ResourceLocation.fromNamespaceAndPath(parts[1], parts[3].substring(0, parts[3].length() - 5));
+                    if (!ADVANCEMENTS.contains(id)) ADVANCEMENTS.add(id);
                 }
             }
         }

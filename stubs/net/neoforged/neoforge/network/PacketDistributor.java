@@ -33,14 +33,11 @@ public final class PacketDistributor {
 
     public static void sendToServer(CustomPacketPayload payload, CustomPacketPayload... payloads) {
         Player sender = serverLevel.getPlayerByUUID(Minecraft.getInstance().player.getUUID());
-        deliver(payload, false, sender);
-        for (CustomPacketPayload p : payloads) deliver(p, false, sender);
+        for (CustomPacketPayload p : all(payload, payloads)) deliver(p, false, sender);
     }
 
     public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload, CustomPacketPayload... payloads) {
-        DELIVERED_TO_CLIENTS.add(new Delivery(player, payload));
-        deliver(payload, true, Minecraft.getInstance().player);
-        for (CustomPacketPayload p : payloads) {
+        for (CustomPacketPayload p : all(payload, payloads)) {
             DELIVERED_TO_CLIENTS.add(new Delivery(player, p));
             deliver(p, true, Minecraft.getInstance().player);
         }
@@ -51,6 +48,12 @@ public final class PacketDistributor {
         for (Player p : entity.level().players()) {
             if (p instanceof ServerPlayer sp) sendToPlayer(sp, payload, payloads);
         }
+    }
+
+    private static List<CustomPacketPayload> all(CustomPacketPayload first, CustomPacketPayload... rest) {
+        List<CustomPacketPayload> list = new ArrayList<>(List.of(rest));
+        list.add(0, first);
+        return list;
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})

@@ -50,17 +50,17 @@ public final class ConfigScreen {
                 value -> gun.enabled = value));
         text(floating, "anchorBone", gun.anchorBone, defaults.anchorBone, value -> gun.anchorBone = value);
         text(floating, "anchorBoneCubeIndex", String.valueOf(gun.anchorBoneCubeIndex), String.valueOf(defaults.anchorBoneCubeIndex),
-                value -> parsed(value, () -> gun.anchorBoneCubeIndex = Integer.parseInt(value)));
+                value -> parsed(() -> gun.anchorBoneCubeIndex = Integer.parseInt(value)));
         text(floating, "offsetX", String.valueOf(gun.offsetX), String.valueOf(defaults.offsetX),
-                value -> parsed(value, () -> gun.offsetX = Float.parseFloat(value)));
+                value -> parsed(() -> gun.offsetX = Float.parseFloat(value)));
         text(floating, "offsetY", String.valueOf(gun.offsetY), String.valueOf(defaults.offsetY),
-                value -> parsed(value, () -> gun.offsetY = Float.parseFloat(value)));
+                value -> parsed(() -> gun.offsetY = Float.parseFloat(value)));
         text(floating, "offsetZ", String.valueOf(gun.offsetZ), String.valueOf(defaults.offsetZ),
-                value -> parsed(value, () -> gun.offsetZ = Float.parseFloat(value)));
+                value -> parsed(() -> gun.offsetZ = Float.parseFloat(value)));
         text(floating, "offsetFollowAxes", gun.offsetFollowAxes, defaults.offsetFollowAxes, value -> gun.offsetFollowAxes = value);
         text(floating, "anchorBoneAxes", gun.anchorBoneAxes, defaults.anchorBoneAxes, value -> gun.anchorBoneAxes = value);
         text(floating, "scale", String.valueOf(gun.scale), String.valueOf(defaults.scale),
-                value -> parsed(value, () -> gun.scale = Float.parseFloat(value)));
+                value -> parsed(() -> gun.scale = Float.parseFloat(value)));
         return builder.build();
     }
 
@@ -70,7 +70,7 @@ public final class ConfigScreen {
 
     private static void number(ConfigCategory category, String key, ModConfigSpec.DoubleValue value) {
         text(category, key, String.valueOf(value.get()), String.valueOf(value.getDefault()),
-                text -> parsed(text, () -> value.set(Double.parseDouble(text))));
+                text -> parsed(() -> value.set(Double.parseDouble(text))));
     }
 
     private static void text(ConfigCategory category, String key, String value, String defaultValue, Consumer<String> save) {
@@ -78,7 +78,7 @@ public final class ConfigScreen {
     }
 
     /** Runs the save only when the text parses as the number it stands for. */
-    private static void parsed(String text, Runnable save) {
+    private static void parsed(Runnable save) {
         try {
             save.run();
         } catch (NumberFormatException ignored) {

@@ -244,8 +244,8 @@ public class DragonFloatingGunLayer extends GeoRenderLayer<DragonEntity> {
                     float dYaw = targetYaw - state.yaw;
                     // Example: target 170, state -170 gives 340, folded to -20, so the gun turns
                     // 20° rather than 340°.
-                    if (dYaw > 180) dYaw -= 360;
-                    if (dYaw < -180) dYaw += 360; // shortest way round the wrap
+                    while (dYaw > 180) dYaw -= 360;
+                    while (dYaw < -180) dYaw += 360; // shortest way round the wrap
                     state.yaw += dYaw * alpha;
                     state.pitch += (targetPitch - state.pitch) * alpha;
                 }

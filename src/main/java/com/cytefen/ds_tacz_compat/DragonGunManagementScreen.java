@@ -98,6 +98,8 @@ public final class DragonGunManagementScreen
                 0,
                 0,
                 IMG_W,
+                IMG_H,
+                IMG_W,
                 IMG_H);
         TabStrip.drawActive(graphics, this.leftPos, this.topPos, 0, mouseX, mouseY);
     }

@@ -115,7 +115,7 @@ public final class RemoteReloadAnimation {
                     // Drift of 0.15 s or less is left alone; larger drift moves the start by a
                     // quarter of it.
                     if (Math.abs(drift) > 0.15) {
-                        state.startNanos += (long) (drift * 0.25 * 1e9);
+                        state.startNanos -= (long) (drift * 0.25 * 1e9);
                     }
                 }
             }

@@ -149,6 +149,10 @@ class FloatingGunTest {
         StandInHost.clientTick();
         float during = RemoteReloadAnimation.sample(other);
         assertTrue(during > 180 && during < 300, "" + during);
+        // the server is 0.3 s further on: the local clock moves a quarter of that toward it
+        op.setSynReloadState(new ReloadState(ReloadState.StateType.EMPTY_RELOAD_FINISHING, 100));
+        StandInHost.clientTick();
+        assertTrue(RemoteReloadAnimation.sample(other) > during + 20);
         op.setSynReloadState(new ReloadState());
         StandInHost.clientTick();
         Thread.sleep(20);

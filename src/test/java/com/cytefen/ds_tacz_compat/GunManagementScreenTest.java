@@ -63,6 +63,9 @@ class GunManagementScreenTest {
         DragonGunManagementMenu m = s.getMenu();
         assertEquals(38, m.slots.size());
         int x = s.getGuiLeft() + 8, y = s.getGuiTop() + 9;
+        // the 176x113 background is sampled whole, not as a corner of a 256x256 sheet
+        assertTrue(StandInHost.drawScreen(0, 0, 0).blits.stream().anyMatch(b -> b.texture().getPath()
+                .endsWith("gun_management_bg.png") && b.textureWidth() == 176 && b.textureHeight() == 113));
         ItemStack carried = new ItemStack(GUN);
         m.setCarried(carried);
         StandInHost.click(x, y, 0);

@@ -4,7 +4,6 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
 import net.neoforged.bus.api.SubscribeEvent;
@@ -52,8 +51,7 @@ public final class CrawlState {
     public static void onStartTracking(PlayerEvent.StartTracking event) {
         // A new tracker has no earlier state, so the current value is sent, including false.
         if (event.getTarget() instanceof Player target && event.getEntity() instanceof ServerPlayer tracker) {
-            PacketDistributor.sendToPlayer(tracker, new CrawlSyncPayload(target.getUUID(), isCrawling(target)),
-                    new CustomPacketPayload[0]);
+            PacketDistributor.sendToPlayer(tracker, new CrawlSyncPayload(target.getUUID(), isCrawling(target)));
         }
     }
 }

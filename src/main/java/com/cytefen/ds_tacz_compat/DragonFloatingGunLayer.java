@@ -232,7 +232,7 @@ public class DragonFloatingGunLayer extends GeoRenderLayer<DragonEntity> {
                 }
                 // Frame time in seconds, for the exponential smoothing below.
                 float frameDt = mc.getTimer().getGameTimeDeltaTicks() / 20.0f;
-                float tau = ((Double) Config.AIM_SMOOTHING.get()).floatValue();
+                float tau = Config.AIM_SMOOTHING.get().floatValue();
                 // Frame-rate independent exponential smoothing. With tau 0.1 s and dt 0.0167 s,
                 // alpha is about 0.154. A tau of zero or below snaps straight to the target.
                 float alpha = tau <= 0.0f ? 1.0f : 1.0f - (float) Math.exp(-frameDt / tau);
@@ -254,7 +254,7 @@ public class DragonFloatingGunLayer extends GeoRenderLayer<DragonEntity> {
                     state.pitch = Mth.clamp(state.pitch, -89.0F, 89.0F);
                 } else {
                     // Configured cap on downward pitch.
-                    float cap = ((Double) Config.GUN_PITCH_CLAMP.get()).floatValue();
+                    float cap = Config.GUN_PITCH_CLAMP.get().floatValue();
                     // Only the downward side is capped, because positive pitch points down.
                     if (state.pitch > cap) state.pitch = cap;
                 }
@@ -349,7 +349,7 @@ public class DragonFloatingGunLayer extends GeoRenderLayer<DragonEntity> {
      * speed of zero or below disables the bob.
      */
     private static float floatAnim() {
-        float speed = ((Double) Config.GUN_FLOAT_SPEED.get()).floatValue();
+        float speed = Config.GUN_FLOAT_SPEED.get().floatValue();
         if (speed <= 0.0f) return 0.0f;
         double cycleMs = 1000.0 / speed;
         double t = (System.currentTimeMillis() % cycleMs) / cycleMs;

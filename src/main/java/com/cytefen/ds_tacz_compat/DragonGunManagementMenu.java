@@ -5,7 +5,6 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.DataSlot;
-import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 
@@ -23,7 +22,7 @@ public class DragonGunManagementMenu extends AbstractContainerMenu {
     private int ammoBoxVisible;
 
     public DragonGunManagementMenu(int containerId, Inventory playerInventory) {
-        super((MenuType<?>) DragonGunManagementMenus.DRAGON_GUN_MANAGEMENT.get(), containerId);
+        super(DragonGunManagementMenus.DRAGON_GUN_MANAGEMENT.get(), containerId);
         this.playerInventory = playerInventory;
 
         this.cosmeticSlot.setItem(0, playerInventory.player.getData(Attachments.COSMETIC_BACK_GUN).getMarkedGun());

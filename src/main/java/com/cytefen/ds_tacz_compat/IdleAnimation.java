@@ -120,11 +120,11 @@ public final class IdleAnimation {
                     || input.shiftKeyDown;
         }
         // Position/look/selection: compared against the last tick.
-        java.util.UUID id = player.getUUID();
-        net.minecraft.world.phys.Vec3 pos = player.position();
+        UUID id = player.getUUID();
+        Vec3 pos = player.position();
         // put returns the previous position. On a player's first poll it is null, so that poll
         // never counts as movement.
-        net.minecraft.world.phys.Vec3 lastPos = LAST_POS.put(id, pos);
+        Vec3 lastPos = LAST_POS.put(id, pos);
         // 1.0E-6 squared means moving more than 0.001 blocks since the last tick.
         if (lastPos != null && lastPos.distanceToSqr(pos) > 1.0E-6) {
             active = true;
@@ -139,15 +139,15 @@ public final class IdleAnimation {
         LAST_PITCH.put(id, player.getXRot());
         if (player instanceof LocalPlayer local) {
             int slot = local.getInventory().selected;
-            java.lang.Integer lastSlot = LAST_SLOT.put(id, slot);
+            Integer lastSlot = LAST_SLOT.put(id, slot);
             // Integer against int unboxes, so this compares slot numbers, not references.
             if (lastSlot != null && lastSlot != slot) {
                 active = true;
             }
         }
         // Held item changed.
-        net.minecraft.world.item.Item mainItem = player.getMainHandItem().getItem();
-        net.minecraft.world.item.Item lastMainItem = LAST_MAIN_ITEM.put(id, mainItem);
+        Item mainItem = player.getMainHandItem().getItem();
+        Item lastMainItem = LAST_MAIN_ITEM.put(id, mainItem);
         // Compared by Item identity. Swapping to another stack of the same item is not activity.
         if (lastMainItem != null && lastMainItem != mainItem) {
             active = true;

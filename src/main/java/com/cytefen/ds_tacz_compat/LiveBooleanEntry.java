@@ -14,6 +14,7 @@ import net.minecraft.client.gui.narration.NarratableEntry;
 import net.minecraft.network.chat.Component;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Cloth Config boolean entry that saves on every toggle or reset, not only when the screen's save
@@ -32,7 +33,7 @@ public class LiveBooleanEntry extends TooltipListEntry<Boolean> {
     public LiveBooleanEntry(Component name,
                             boolean value,
                             boolean defaultValue,
-                            @org.jetbrains.annotations.Nullable Component tooltip,
+                            @Nullable Component tooltip,
                             Consumer<Boolean> saveConsumer) {
         // A null tooltip means no tooltip supplier. The false argument marks the entry as not
         // needing a restart.
@@ -49,7 +50,7 @@ public class LiveBooleanEntry extends TooltipListEntry<Boolean> {
         }).bounds(0, 0, BUTTON_WIDTH, 20).build();
         // Reset writes the default and marks the config dirty even when the value already equals
         // it.
-        this.resetButton = Button.builder(net.minecraft.network.chat.Component.literal("\u21ba"),
+        this.resetButton = Button.builder(Component.literal("\u21ba"),
                 button -> {
                     this.value = defaultValue;
                     this.button.setMessage(this.label());
@@ -68,7 +69,7 @@ public class LiveBooleanEntry extends TooltipListEntry<Boolean> {
     }
 
     public LiveBooleanEntry(Component name, boolean value,
-                            @org.jetbrains.annotations.Nullable Component tooltip,
+                            @Nullable Component tooltip,
                             Consumer<Boolean> saveConsumer) {
         // Without an explicit default, the default is true.
         this(name, value, true, tooltip, saveConsumer);

@@ -93,10 +93,10 @@ public class DragonFloatingGunLayer extends GeoRenderLayer<DragonEntity> {
             this.capturedCubeRotation = Vec3.ZERO;
             // An optional cube index picks a single cube of the bone as the anchor instead of its pivot.
             List<GeoCube> cubes = bone.getCubes();
-            int sub = config.anchorBoneCubeIndex;
+            int cubeIndex = config.anchorBoneCubeIndex;
             // An index that is negative or not below the cube count keeps the pivot anchor.
-            if (cubes != null && !cubes.isEmpty() && sub >= 0 && sub < cubes.size()) {
-                GeoCube cube = cubes.get(sub);
+            if (cubes != null && !cubes.isEmpty() && cubeIndex >= 0 && cubeIndex < cubes.size()) {
+                GeoCube cube = cubes.get(cubeIndex);
                 this.capturedCubeLocal = BoneAnchorHelper.cubeRenderAnchor(cube);
                 this.capturedCubeRotation = cube.rotation();
             }
@@ -219,15 +219,15 @@ public class DragonFloatingGunLayer extends GeoRenderLayer<DragonEntity> {
                     double tx = t.x - cam.x - pivotWorld.x;
                     double ty = t.y - cam.y - pivotWorld.y;
                     double tz = t.z - cam.z - pivotWorld.z;
-                    // Full 3D distance, so ty / horiz stays within [-1, 1] for asin. Targets
+                    // Full 3D distance, so ty / distance stays within [-1, 1] for asin. Targets
                     // within one block keep the camera angles, since the direction becomes
                     // unstable there.
-                    double horiz = Math.sqrt(tx * tx + ty * ty + tz * tz);
-                    if (horiz > 1.0) {
+                    double distance = Math.sqrt(tx * tx + ty * ty + tz * tz);
+                    if (distance > 1.0) {
                         // Minecraft yaw convention: a target straight along +X gives atan2(-1, 0)
                         // = -90°. Pitch is negative when aiming upward.
                         targetYaw = (float) Math.toDegrees(Math.atan2(-tx, tz));
-                        targetPitch = (float) -Math.toDegrees(Math.asin(ty / horiz));
+                        targetPitch = (float) -Math.toDegrees(Math.asin(ty / distance));
                     }
                 }
                 // Frame time in seconds, for the exponential smoothing below.

@@ -90,7 +90,7 @@ public final class DragonGunManagementScreen
     protected void renderBg(@NotNull GuiGraphics graphics, float partialTick, int mouseX, int mouseY) {
         // Inactive tabs go under the panel and the active tab goes over it. Reordering these three
         // calls changes which tabs the panel covers.
-        TabStrip.drawInactive(graphics, this.leftPos, this.topPos, 0, mouseX, mouseY);
+        TabStrip.drawInactive(graphics, this.leftPos, this.topPos, TabStrip.WEAPONS, mouseX, mouseY);
         graphics.blit(
                 BG,
                 this.leftPos,
@@ -101,14 +101,14 @@ public final class DragonGunManagementScreen
                 IMG_H,
                 IMG_W,
                 IMG_H);
-        TabStrip.drawActive(graphics, this.leftPos, this.topPos, 0, mouseX, mouseY);
+        TabStrip.drawActive(graphics, this.leftPos, this.topPos, TabStrip.WEAPONS, mouseX, mouseY);
     }
 
     @Override
     protected void renderTooltip(@NotNull GuiGraphics graphics, int mouseX, int mouseY) {
         // Only one tooltip is drawn per frame. Tabs win over the visibility buttons, and the
         // buttons win over slot tooltips.
-        int tab = TabStrip.clicked(mouseX, mouseY, this.leftPos, this.topPos, 0);
+        int tab = TabStrip.clicked(mouseX, mouseY, this.leftPos, this.topPos, TabStrip.WEAPONS);
         if (tab != -1) {
             graphics.renderTooltip(this.font, TabStrip.tabName(tab), mouseX, mouseY);
             return;
@@ -170,7 +170,7 @@ public final class DragonGunManagementScreen
 
     @Override
     public boolean mouseClicked(double mouseX, double mouseY, int button) {
-        int tab = TabStrip.clicked(mouseX, mouseY, this.leftPos, this.topPos, 0);
+        int tab = TabStrip.clicked(mouseX, mouseY, this.leftPos, this.topPos, TabStrip.WEAPONS);
         // A click on a tab is consumed here, so it never reaches a ghost slot or super.
         if (tab != -1) {
             this.playTabClick();

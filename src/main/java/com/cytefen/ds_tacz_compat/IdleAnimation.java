@@ -213,24 +213,22 @@ public final class IdleAnimation {
             return;
         }
 
-        double speed = SPEED;
-        double amplitude = AMPLITUDE_DEGREES;
         double t = now * 1e-9;
         // Axis tilt from the y axis wobbles between 0.40 and 0.70 rad. The precession angle
         // advances 0.105 rad per second at SPEED 0.3.
-        double tilt = 0.55 + 0.15 * Math.sin(0.13 * speed * t);
-        double precession = 0.35 * speed * t;
+        double tilt = 0.55 + 0.15 * Math.sin(0.13 * SPEED * t);
+        double precession = 0.35 * SPEED * t;
         // (sin tilt cos p, cos tilt, sin tilt sin p) is a unit vector.
         double axisX = Math.sin(tilt) * Math.cos(precession);
         double axisY = Math.cos(tilt);
         double axisZ = Math.sin(tilt) * Math.sin(precession);
         // With the defaults, spin = (0.9 + 0.4) * 0.3 = 0.39 rad/s and nutation = 20 * 0.012 * 0.3
         // = 0.072 rad/s.
-        double spin = (0.9 + amplitude * 0.020) * speed;
-        double nutation = amplitude * 0.012 * speed;
-        double wx = axisX * spin + nutation * Math.sin(0.9 * speed * t);
-        double wy = axisY * spin + nutation * Math.sin(0.7 * speed * t + 1.3);
-        double wz = axisZ * spin + nutation * Math.sin(0.8 * speed * t + 2.1);
+        double spin = (0.9 + AMPLITUDE_DEGREES * 0.020) * SPEED;
+        double nutation = AMPLITUDE_DEGREES * 0.012 * SPEED;
+        double wx = axisX * spin + nutation * Math.sin(0.9 * SPEED * t);
+        double wy = axisY * spin + nutation * Math.sin(0.7 * SPEED * t + 1.3);
+        double wz = axisZ * spin + nutation * Math.sin(0.8 * SPEED * t + 2.1);
         // A small angular step is composed onto the accumulated orientation each call.
         state.tumble.mul(new Quaternionf().rotationXYZ(
                 (float) (wx * dt), (float) (wy * dt), (float) (wz * dt)));

@@ -20,7 +20,7 @@ import net.neoforged.neoforge.registries.NeoForgeRegistries;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 1: loading the mod through the stand-in host registers everything it sets out to. */
+/** Loading the mod through the stand-in host registers everything it sets out to. */
 class ModLoadTest {
     private static ResourceLocation id(String path) {
         return ResourceLocation.fromNamespaceAndPath("ds_tacz_compat", path);
